@@ -47,8 +47,8 @@ public class CityGuideActivity extends ActionBarActivity implements
 		// Google API key and search suffix from resources
 		GOOGLE_API_KEY = getResources().getString(R.string.google_api_key);
 		// Replaces the field's initial suffix with the city name from resources. getUrl appends it
-		// directly after the keyword.
-		TEXT_TO_SEARCH = "in "+getResources().getString(R.string.city_name);
+		// directly after the keyword, so it starts with a space.
+		TEXT_TO_SEARCH = " in "+getResources().getString(R.string.city_name);
 
 		setContentView(R.layout.city_guide_layout);
 

@@ -413,7 +413,7 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 			Location networkLocation) {
 		Location retLoc = null;
 		try {
-			if (gpsLocation.getAccuracy() > networkLocation.getAccuracy()) {
+			if (gpsLocation.getAccuracy() < networkLocation.getAccuracy()) {
 				retLoc = gpsLocation;
 			} else
 				retLoc = networkLocation;
