@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -90,6 +91,7 @@ public class HomeActivityTest {
 		assertEquals(PlaceDetailActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(UrlHandler.buildUrlForPlaceDetails("habesha-2000"), details.getStringExtra("url"));
 		assertEquals(1, details.getIntExtra("position", -1));
+		assertTrue((home.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		shadowOf(home).clickMenuItem(android.R.id.home);
 		assertTrue(home.isFinishing());
 	}

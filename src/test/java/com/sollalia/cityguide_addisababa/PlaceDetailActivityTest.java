@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.app.ActionBar;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -141,10 +144,8 @@ public class PlaceDetailActivityTest {
 	public void noProviderOffersTheLocationSettings() throws Exception {
 		PlaceDetailActivity place = openPlace(RESTAURANT, 0, 0);
 		AlertDialog alert = null;
-		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof AlertDialog && !(dialog instanceof android.app.ProgressDialog)) {
-				alert = (AlertDialog) dialog;
-			}
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			alert = dialog instanceof ProgressDialog ? alert : (AlertDialog) dialog;
 		}
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -168,6 +169,7 @@ public class PlaceDetailActivityTest {
 		Bitmap picture = ((BitmapDrawable) page.getDrawable()).getBitmap();
 		assertTrue(picture.getWidth() <= 400);
 		assertEquals(picture.getWidth() * 3 / 4, picture.getHeight());
+		assertTrue((pics.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		shadowOf(pics).clickMenuItem(android.R.id.home);
 		shadowOf(place).clickMenuItem(android.R.id.home);
 		assertTrue(pics.isFinishing() && place.isFinishing());

@@ -19,13 +19,11 @@ import places.PlacesServer;
 
 /** The Places stand-in, started once at two results a page, and the steps the tests share. */
 class StandIn {
-	private static String base;
-
+	/** Starts it, unless the run points the app at one started by hand (-Dplaces.base). */
 	static void start() throws Exception {
-		if (base == null) {
-			base = new PlacesServer(Paths.get("stubs/places/places.tsv"), 2).start(0);
+		if (System.getProperty("places.base") == null) {
+			System.setProperty("places.base", new PlacesServer(Paths.get("stubs/places/places.tsv"), 2).start(0));
 		}
-		System.setProperty("places.base", base);
 	}
 
 	/** Idles the main looper until the condition holds, while the background work goes on. */

@@ -66,6 +66,7 @@ public class HomeActivity extends ActionBarActivity implements AdapterView.OnIte
 		interstitial = new InterstitialAd(getBaseContext());
 		interstitial.setAdUnitId(getResources().getString(R.string.interstitial_id));
 		interstitial.loadAd(request);
+		setUpActionBar();
 		setUpViews();
 		// The caller passes the search URL in the "url" extra.
 		String incomingurl = getIntent().getStringExtra("url");

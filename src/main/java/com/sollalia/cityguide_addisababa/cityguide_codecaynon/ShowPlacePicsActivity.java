@@ -91,6 +91,7 @@ public class ShowPlacePicsActivity extends ActionBarActivity implements ViewPage
 	private void setUpActionBar() {
 		
 		setTitle(getIntent().getStringExtra("title"));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	public void attachListner() {
 		
