@@ -11,7 +11,7 @@ import java.net.URLEncoder;
  */
 public class UrlHandler {
 
-	public static final String DEFAULT_BASE = "https://maps.googleapis.com/maps/api/place";
+	private static final String DEFAULT_BASE = "https://maps.googleapis.com/maps/api/place";
 
 	private static String build(String pathAndQuery) {
 		return System.getProperty("places.base", DEFAULT_BASE) + pathAndQuery + "&key="
