@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +23,8 @@ public class Parser {
 
 	/** Fetches and parses the XML at the URL; null when it can't be fetched or read. */
 	private Document getDocument(String url) {
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			try {
-				return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-						.parse(connection.getInputStream());
-			} finally {
-				connection.disconnect();
-			}
+		try (InputStream stream = new URL(url).openStream()) {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream);
 		} catch (Exception e) {
 			Log.e("Parser", "" + url, e);
 			return null;
@@ -85,13 +78,8 @@ public class Parser {
 	}
 
 	private Bitmap getBitmap(String url) {
-		try {
-			InputStream stream = new URL(url).openStream();
-			try {
-				return BitmapFactory.decodeStream(stream);
-			} finally {
-				stream.close();
-			}
+		try (InputStream stream = new URL(url).openStream()) {
+			return BitmapFactory.decodeStream(stream);
 		} catch (Exception e) {
 			Log.e("Parser", "" + url, e);
 			return null;
