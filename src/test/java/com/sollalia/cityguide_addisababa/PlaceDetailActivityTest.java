@@ -1,6 +1,7 @@
 package com.sollalia.cityguide_addisababa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,12 @@ import android.widget.TextView;
 import com.sollalia.cityguide_addisababa.cityguide_codecaynon.HomeActivity;
 import com.sollalia.cityguide_addisababa.cityguide_codecaynon.PlaceDetailActivity;
 import com.sollalia.cityguide_addisababa.cityguide_codecaynon.ShowPlacePicsActivity;
+import com.sollalia.cityguide_addisababa.java.UrlHandler;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +189,33 @@ public class PlaceDetailActivityTest {
 	}
 
 	@Test
-	public void noNetworkShowsTheToast() throws Exception {
+	public void leavingWhileLoadingDismissesTheDialogsAndStopsTheLocationUpdates() throws Exception {
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		PlaceDetailActivity.photoReferenceList = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.newDocument().getChildNodes();
+		List<ActivityController<?>> screens = Arrays.asList(
+				Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("url", "x")).setup(),
+				Robolectric.buildActivity(PlaceDetailActivity.class, new Intent().putExtra("url", "x")).setup(),
+				Robolectric.buildActivity(ShowPlacePicsActivity.class).setup());
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		assertEquals(2, locations.getLocationUpdateListeners().size());
+		for (ActivityController<?> screen : screens) {
+			screen.pause().stop().destroy();
+		}
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void noNetworkOrNoDetailsShowTheirToasts() throws Exception {
+		PlaceDetailActivity gone = Robolectric.buildActivity(PlaceDetailActivity.class,
+				new Intent().putExtra("url", UrlHandler.buildUrlForPlaceDetails("gone"))).setup().get();
+		StandIn.await(gone::isFinishing);
+		assertEquals("Details not Available", ShadowToast.getTextOfLatestToast());
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		HomeActivity home = StandIn.openCategory(RESTAURANT);

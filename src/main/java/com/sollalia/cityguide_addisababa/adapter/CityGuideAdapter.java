@@ -59,9 +59,8 @@ public class CityGuideAdapter extends BaseAdapter {
 		}
 		ImageView img = (ImageView) convertView.findViewById(R.id.scale_image_view);
 		img.setImageDrawable(activity.getResources().getDrawable(itemlist.get(position)));
-		// nextInt(18) returns 0 to 17, which keeps the index inside colorList. Adding colors to
-		// the list does not widen the pick unless this bound changes too.
-		img.setBackgroundColor(colorList.get(colorPosition.nextInt(18)));
+		// Any color of colorList may be picked.
+		img.setBackgroundColor(colorList.get(colorPosition.nextInt(colorList.size())));
 		return convertView;
 	}
 	private void setBackgroundColor(Activity activity) {

@@ -50,6 +50,7 @@ public class HomeActivity extends ActionBarActivity implements AdapterView.OnIte
 	private String next_page_token = null;
 	private String previous_page_url = null;
 	private InterstitialAd interstitial;
+	private LoadRestaurentResult loadResult;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,11 +103,22 @@ public class HomeActivity extends ActionBarActivity implements AdapterView.OnIte
 		RestaurentListAdapter.itemsList.clear();
 		adapter.notifyDataSetChanged();
 		if (InternetConnection.checkNetworkConnection(getBaseContext())) {
-			new LoadRestaurentResult().execute(url);
+			loadResult = new LoadRestaurentResult();
+			loadResult.execute(url);
 		} else {
 			Toast.makeText(getBaseContext(),
 					"Check Your Network Connection", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running is stopped with its dialog, so neither outlives this screen.
+		if (loadResult != null) {
+			loadResult.cancel(true);
+			loadResult.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.sollalia.cityguide_addisababa.cityguide_codecaynon;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import com.sollalia.cityguide_addisababa.java.LocationMaganerHandler;
 import com.sollalia.cityguide_addisababa.java.Parser;
 import com.sollalia.cityguide_addisababa.java.PlaceDetailsPojo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.NodeList;
@@ -68,6 +70,9 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 	private Toolbar mToolbar;
 
 	private InterstitialAd interstitial;
+	private LoadPlaceDetails loadDetails;
+	private AlertDialog noLocationAlert;
+	private List<LocationListener> locationListeners = new ArrayList<LocationListener>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,12 +86,30 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 			getIntentValues();
 			location = getCurrentLocation();
 			// The "url" extra is fetched and parsed off the UI thread by Parser.getPlaceDetails.
-			new LoadPlaceDetails().execute(getIntent().getStringExtra("url"));
+			loadDetails = new LoadPlaceDetails();
+			loadDetails.execute(getIntent().getStringExtra("url"));
 		} else {
 			Toast.makeText(getBaseContext(), "Check Your Network Connection",
 					Toast.LENGTH_LONG).show();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the screen stops the location updates, a load still running and the dialogs.
+		LocationManager locManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		for (LocationListener listener : locationListeners) {
+			locManager.removeUpdates(listener);
+		}
+		if (loadDetails != null) {
+			loadDetails.cancel(true);
+			loadDetails.dialog.dismiss();
+		}
+		if (noLocationAlert != null) {
+			noLocationAlert.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void setUpViews() {
@@ -339,6 +362,12 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 				dialog.dismiss();
 
 			}
+			// Details that could not be loaded leave nothing to show.
+			if (result == null) {
+				Toast.makeText(getBaseContext(), "Details not Available", Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 			// The order matters. Layout first, then the toolbar, ads and views that findViewById
 			// depends on, and the data last.
 			setContentView(R.layout.place_detail_layout);
@@ -397,7 +426,7 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 			// Neither provider is enabled, so the handler's alert is shown and no location is
 			// stored.
 			LocationMaganerHandler netHandle = new LocationMaganerHandler(this);
-			netHandle.buildAlertMessageNoGps("");
+			noLocationAlert = netHandle.buildAlertMessageNoGps("");
 		} else {
 			Toast.makeText(getBaseContext(),"None is working",Toast.LENGTH_SHORT).show();
 		}
@@ -418,8 +447,8 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 			} else
 				retLoc = networkLocation;
 		} catch (Exception e) {
-			// if location of one or more provider are null
-			retLoc = null;
+			// one or both providers have no location: the one there is, or null
+			retLoc = gpsLocation != null ? gpsLocation : networkLocation;
 		}
 
 		return retLoc;
@@ -432,6 +461,7 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 
 		public LocationChangeListner(FinalLocation cLocation) {
 			this.finalLocationObject = cLocation;
+			locationListeners.add(this);
 		}
 
 		@Override

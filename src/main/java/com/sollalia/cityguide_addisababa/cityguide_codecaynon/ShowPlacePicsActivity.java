@@ -48,6 +48,7 @@ public class ShowPlacePicsActivity extends ActionBarActivity implements ViewPage
 	List<Bitmap> finalPics;
 	private InterstitialAd interstitial;
 	private Toolbar mToolbar;
+	private LoadPlacePictures loadPictures;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,7 +68,16 @@ public class ShowPlacePicsActivity extends ActionBarActivity implements ViewPage
 		this.photoList = PlaceDetailActivity.photoReferenceList;
 		initialisevariable();
 		setUpViews();
-		new LoadPlacePictures().execute();
+		loadPictures = new LoadPlacePictures();
+		loadPictures.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running is stopped with its dialog, so neither outlives this screen.
+		loadPictures.cancel(true);
+		loadPictures.dialog.dismiss();
+		super.onDestroy();
 	}
 	
 	
@@ -170,7 +180,7 @@ public class ShowPlacePicsActivity extends ActionBarActivity implements ViewPage
 			
 			if(photoList.getLength()>=0){
 				
-				for (int i = 0; i < photoList.getLength(); i++) {
+				for (int i = 0; i < photoList.getLength() && !isCancelled(); i++) {
 					// Photos are fetched one by one in list order. A failed download is logged and
 					// skipped, so the pager can hold fewer pictures than the list length.
 					String photoReference=new Parser().getPhotoReference(photoList, i);
@@ -179,10 +189,13 @@ public class ShowPlacePicsActivity extends ActionBarActivity implements ViewPage
 						URL u=new URL(photoUrl);
 						URLConnection connection=u.openConnection();
 						InputStream stream=connection.getInputStream();
-						Bitmap bmp=scaleImage(stream);
-					// Hands each picture to the UI thread as soon as it is decoded.
-					publishProgress(bmp);
-						stream.close();
+						try {
+							Bitmap bmp=scaleImage(stream);
+							// Hands each picture to the UI thread as soon as it is decoded.
+							publishProgress(bmp);
+						} finally {
+							stream.close();
+						}
 					
 				} catch (Exception e) {
 					e.printStackTrace();

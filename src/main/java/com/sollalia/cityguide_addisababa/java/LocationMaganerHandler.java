@@ -14,8 +14,8 @@ public class LocationMaganerHandler {
 	}
 
 	/** Offers the location settings when no location provider is on; detail ends the message. */
-	public void buildAlertMessageNoGps(String detail) {
-		new AlertDialog.Builder(activity)
+	public AlertDialog buildAlertMessageNoGps(String detail) {
+		return new AlertDialog.Builder(activity)
 				.setMessage("Your location is off. Do you want to turn it on?" + detail)
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					@Override
