@@ -165,8 +165,8 @@ public class CityGuideActivity extends ActionBarActivity implements
 		// Back shows the rate dialog and, if loaded, the interstitial, then passes the key on to
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			MyAlertDialogs diialogs = new MyAlertDialogs(this);
-			diialogs.getRateMyAppDialog();
+			MyAlertDialogs dialogs = new MyAlertDialogs(this);
+			dialogs.getRateMyAppDialog();
 			if(interstitial.isLoaded())
 			{
 				interstitial.show();
