@@ -88,7 +88,6 @@ public class RestaurentListAdapter extends BaseAdapter {
 	}
 
 	public String calculateDistance(Double tolat, Double tolong) {
-		String km = "";
 		// Starts from the static position on HomeActivity, which is 0.0 until something assigns
 		// it.
 		double fromlat = HomeActivity.presentLat;
@@ -101,8 +100,7 @@ public class RestaurentListAdapter extends BaseAdapter {
 		// "#.##" keeps at most two decimals, e.g. 1534.7 m becomes "~1.53km".
 		unfixeddistance = (double) result[0] / 1000;
 		res = new DecimalFormat("#.##").format(unfixeddistance);
-		km = "~" + res + "km";
-		return km;
+		return "~" + res + "km";
 	}
 
 	/**

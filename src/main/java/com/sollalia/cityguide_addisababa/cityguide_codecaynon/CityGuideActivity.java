@@ -121,8 +121,7 @@ public class CityGuideActivity extends ActionBarActivity implements
 
 	public String getUrl(int position) {
 		String textToSearch = keywords[position] + TEXT_TO_SEARCH;
-		String url = UrlHandler.buildUrlForCityGuide(textToSearch);
-		return url;
+		return UrlHandler.buildUrlForCityGuide(textToSearch);
 	}
 
 	@Override

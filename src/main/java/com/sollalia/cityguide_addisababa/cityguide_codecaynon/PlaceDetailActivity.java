@@ -266,7 +266,6 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 	}
 	// function to set data on the layous
 	private void populateViews(PlaceDetailsPojo result) {
-		placedetails=new PlaceDetailsPojo();
 		placedetails=result;
 		name.setText(""+result.getName());
 		address.setText(""+result.getAddress());
@@ -349,8 +348,7 @@ public class PlaceDetailActivity extends ActionBarActivity implements
 		protected PlaceDetailsPojo doInBackground(String... params) {
 
 			Parser parser = new Parser();
-			PlaceDetailsPojo details = parser.getPlaceDetails(params[0]);
-			return details;
+			return parser.getPlaceDetails(params[0]);
 
 		}
 

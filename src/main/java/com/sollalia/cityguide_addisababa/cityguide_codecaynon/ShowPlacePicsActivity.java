@@ -126,8 +126,7 @@ public class ShowPlacePicsActivity extends ActionBarActivity implements ViewPage
 					
 		float finalHeight=(finalWidth)*(height/width);
 		
-		Bitmap scaledBmp=Bitmap.createScaledBitmap(bmp, finalWidth, (int) finalHeight, true);
-		return scaledBmp;
+		return Bitmap.createScaledBitmap(bmp, finalWidth, (int) finalHeight, true);
 		
 	}
 	
