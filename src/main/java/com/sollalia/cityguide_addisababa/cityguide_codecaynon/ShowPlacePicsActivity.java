@@ -145,17 +145,17 @@ public class ShowPlacePicsActivity extends ActionBarActivity implements ViewPage
 		return super.onOptionsItemSelected(item);
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	@Override
-	public void onPageSelected(int arg0) {
-		selectedPage=arg0;
-		pageIndicator.setText("[ "+(arg0+1)+"/"+photoList.getLength()+" ]");
+	public void onPageSelected(int position) {
+		selectedPage=position;
+		pageIndicator.setText("[ "+(position+1)+"/"+photoList.getLength()+" ]");
 		
 	}
 	
